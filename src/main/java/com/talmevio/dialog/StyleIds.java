@@ -1,0 +1,9 @@
+package com.talmevio.dialog;
+
+/**
+ * Holds no members.
+ */
+public final class StyleIds {
+	public StyleIds() {
+	}
+}
