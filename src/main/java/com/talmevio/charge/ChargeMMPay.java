@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.chinaMobile.MobileAgent;
-import com.talmevio.library.callback.ReportCallback;
+import com.talmevio.library.report.ReportCallback;
 
 import org.json.JSONObject;
 

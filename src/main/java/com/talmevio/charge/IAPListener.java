@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.talmevio.library.callback.ReportCallback;
+import com.talmevio.library.report.ReportCallback;
 
 import java.util.HashMap;
 

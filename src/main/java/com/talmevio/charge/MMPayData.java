@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.talmevio.library.callback.ReportCallback;
+import com.talmevio.library.report.ReportCallback;
 
 import mm.purchasesdk.Purchase;
 
