@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the MM purchase SDK's listener, which no registry serves: the events that
+ * Purchase reports.
+ */
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+
+	void onAfterApply();
+
+	void onAfterDownload();
+
+	void onBeforeApply();
+
+	void onBeforeDownload();
+
+	void onBillingFinish(int code, HashMap info);
+
+	void onInitFinish(int code);
+
+	void onQueryFinish(int code, HashMap info);
+
+	void onUnsubscribeFinish(int code);
+}
