@@ -163,7 +163,7 @@ public class MainActivityTest
 		call(activity, "chargePay", "{\"price\":\"1\",\"dialog\":\"0\"}");
 		JSONObject result = lastMessage("chargeCallback");
 		assertEquals("0", result.getString("result"));
-		assertEquals(Purchase.getReason(401), result.getString("msg"));
+		assertEquals("未付费", result.getString("msg"));
 		String sent = reports.toString("UTF-8");
 		assertTrue(sent.contains("\"status\":\"request\",\"goodName\":\"金币\""));
 		assertTrue(sent.contains("\"status\":\"failed\",\"goodName\":\"金币\",\"msg\":\"未付费\",\"orderID\":\"\",\"price\":\"600\""));
