@@ -263,8 +263,9 @@ public class MainActivity extends Cocos2dxActivity{
 			StringBuilder sb = new StringBuilder();
 			br = new BufferedReader(new InputStreamReader(stream));
 			try {
-				while(br.ready()) {
-					sb.append(br.readLine());
+				String line;
+				while((line = br.readLine()) != null) {
+					sb.append(line);
 				}
 				br.close();
 				data = sb.toString();
