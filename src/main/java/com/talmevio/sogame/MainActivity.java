@@ -180,7 +180,7 @@ public class MainActivity extends Cocos2dxActivity{
 	 * end reports failure without analytics. The callback moves on to index + 1 when a payment
 	 * fails.
 	 */
-	final void chargePayInternal(int index, String point, boolean isFirstParam)
+	final void chargePayInternal(int index, String point, boolean showDialog)
 	{
 		if(index >= mArrayChargeType.length) {
 			reportCharge(false, "", null, false);
@@ -196,7 +196,7 @@ public class MainActivity extends Cocos2dxActivity{
 			JSONObject jsonObj = jsonChargeInfo.getJSONObject(point);
 			String title = jsonObj.getString("goodName");
 			String price = jsonObj.getString("price");
-			runOnUiThread(new PayDispatchTask(this, isFirstParam, chargeName, point, title, price, callback));
+			runOnUiThread(new PayDispatchTask(this, showDialog, chargeName, point, title, price, callback));
 		}catch(Exception e){
 			reportCharge(false, chargeName, null, false);							
 			e.printStackTrace();
@@ -397,13 +397,13 @@ public class MainActivity extends Cocos2dxActivity{
 		Intent it = new Intent(MainActivity.this, TipDialog.class);
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try{
-			Bundle budle = new Bundle();
-			budle.putString("tiptext", "游戏版本已更新，安装新版本获得更好游戏体验！");
-			budle.putString("openurl", url);
-			budle.putInt("type", 3);
-			budle.putInt("intent", 2);
+			Bundle bundle = new Bundle();
+			bundle.putString("tiptext", "游戏版本已更新，安装新版本获得更好游戏体验！");
+			bundle.putString("openurl", url);
+			bundle.putInt("type", 3);
+			bundle.putInt("intent", 2);
 	
-			it.putExtras(budle);
+			it.putExtras(bundle);
 			startActivity(it);
 		}catch(Exception e){
 			e.printStackTrace();

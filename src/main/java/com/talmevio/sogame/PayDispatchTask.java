@@ -11,10 +11,10 @@ import com.talmevio.library.report.ReportCallback;
  */
 class PayDispatchTask implements Runnable
 {
-	PayDispatchTask(MainActivity ma, boolean isFirstParam, String name, String strPoint, String title, String price, ReportCallback report)
+	PayDispatchTask(MainActivity ma, boolean showDialog, String name, String strPoint, String title, String price, ReportCallback report)
 	{
 		activity = ma;
-		useActivity = isFirstParam;
+		this.showDialog = showDialog;
 		chargeName = name;
 		point = strPoint;
 		goodName = title;
@@ -24,7 +24,7 @@ class PayDispatchTask implements Runnable
 	
 	final public void run()
 	{
-		if( !useActivity )
+		if( !showDialog )
 		{
 			activity.callPay(chargeName, point, goodName, price_, callback);
 		}
@@ -38,12 +38,12 @@ class PayDispatchTask implements Runnable
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			try{
-				Bundle budle = new Bundle();
+				Bundle bundle = new Bundle();
 				// A non-integer price throws here, which reports a failure without trying other
 				// charge types.
-				budle.putInt("price",  Integer.parseInt(price_));
-				budle.putString("goodname", goodName);
-				it.putExtras(budle);
+				bundle.putInt("price",  Integer.parseInt(price_));
+				bundle.putString("goodname", goodName);
+				it.putExtras(bundle);
 				activity.startActivity(it);
 			}catch(Exception e){
 				activity.reportCharge(false, chargeName, null, true);							
@@ -54,7 +54,7 @@ class PayDispatchTask implements Runnable
 	
 	final MainActivity activity;
 	
-	private final boolean useActivity;
+	private final boolean showDialog;
 	private final String chargeName;
 	private final String point;
 	private final String goodName;
