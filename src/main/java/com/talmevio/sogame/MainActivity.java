@@ -496,10 +496,10 @@ public class MainActivity extends Cocos2dxActivity{
 			try{
 				Class<?> chargeClass = Class.forName(mChargeData.getJSONObject(mArrayChargeType[i]).getString("className"));
 				if( chargeClass != null ){
-					Method init = chargeClass.getMethod("onPause", Context.class);
-					if( init != null )
+					Method mtdOnPause = chargeClass.getMethod("onPause", Context.class);
+					if( mtdOnPause != null )
 					{
-						init.invoke(null, this);
+						mtdOnPause.invoke(null, this);
 					}
 				}
 			}catch(Exception e){
@@ -516,10 +516,10 @@ public class MainActivity extends Cocos2dxActivity{
 			try{
 				Class<?> chargeClass = Class.forName(mChargeData.getJSONObject(mArrayChargeType[i]).getString("className"));
 				if( chargeClass != null ){
-					Method init = chargeClass.getMethod("onResume", Context.class);
-					if( init != null )
+					Method mtdOnResume = chargeClass.getMethod("onResume", Context.class);
+					if( mtdOnResume != null )
 					{
-						init.invoke(null,  this);
+						mtdOnResume.invoke(null,  this);
 					}
 				}
 			}catch(Exception e){				
@@ -594,10 +594,10 @@ public class MainActivity extends Cocos2dxActivity{
 			Class<?> chargeClass = Class.forName("com.talmevio.charge.ChargeAndPay");
 			if( chargeClass == null )
 				return true;
-			Method quit = chargeClass.getMethod("isMusicEnabled");
-			if( quit == null )
+			Method mtdIsMusicEnabled = chargeClass.getMethod("isMusicEnabled");
+			if( mtdIsMusicEnabled == null )
 				return true;
-			return (boolean)quit.invoke(null);
+			return (boolean)mtdIsMusicEnabled.invoke(null);
 		}catch(Exception e){			
 		}
 		return true;
@@ -614,10 +614,10 @@ public class MainActivity extends Cocos2dxActivity{
 			try{
 				Class<?> chargeClass = Class.forName(mChargeData.getJSONObject(mArrayChargeType[i]).getString("className"));
 				if( chargeClass != null ){
-					Method quit = chargeClass.getMethod("showMore", Context.class);
-					if( quit != null )
+					Method mtdShowMore = chargeClass.getMethod("showMore", Context.class);
+					if( mtdShowMore != null )
 					{
-						quit.invoke(null, this);
+						mtdShowMore.invoke(null, this);
 						return;
 					}
 				}
