@@ -209,7 +209,7 @@ public class MainActivity extends Cocos2dxActivity{
 	 */
 	private static String getMetaValue(Context ctx, String metaKey) {
         Bundle metaData = null;
-        String apiKey = null;
+        String value = null;
         if (ctx == null || metaKey == null) {
             return null;
         }
@@ -220,12 +220,12 @@ public class MainActivity extends Cocos2dxActivity{
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getString(metaKey);
+                value = metaData.getString(metaKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return apiKey;
+        return value;
     }
 	
 	/**
@@ -233,7 +233,7 @@ public class MainActivity extends Cocos2dxActivity{
 	 */
 	private static int getMetaValueInt(Context ctx, String metaKey) {
         Bundle metaData = null;
-        int apiKey = 0;
+        int value = 0;
         if (ctx == null || metaKey == null) {
             return 0;
         }
@@ -243,10 +243,10 @@ public class MainActivity extends Cocos2dxActivity{
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getInt(metaKey);
+                value = metaData.getInt(metaKey);
             }
         } catch (PackageManager.NameNotFoundException e) { }
-        return apiKey;
+        return value;
     }
     
     /**
