@@ -39,23 +39,15 @@ class MMPayData {
 		// This handler is created on the calling thread's looper, which is the main one through
 		// ChargeMMPay.
 		mListener = new IAPListener(new Handler() {
-			public static final int INIT_FINISH = 10000;
-
-			public static final int BILL_FINISH = 10001;
-
-			public static final int QUERY_FINISH = 10002;
-
-			public static final int UNSUB_FINISH = 10003;
-
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// Any init result code sets the flag; the code itself is not checked here.
-				case INIT_FINISH:
+				case IAPHandler.INIT_FINISH:
 					mInitFinished = true;
 					Log.i(TAG, "INIT_FINISH");
 					break;
-				case BILL_FINISH:
+				case IAPHandler.BILL_FINISH:
 					Log.i(TAG, "BILL_FINISH");
 					break;
 				default:
@@ -69,8 +61,7 @@ class MMPayData {
 
 		// Bad or missing app info is only logged; init below still runs.
 		try {
-			JSONObject mmPayData;
-			mmPayData = chargeData.getJSONObject("mmpay");
+			JSONObject mmPayData = chargeData.getJSONObject("mmpay");
 			String appId = mmPayData.getString("appID");
 			String appKey = mmPayData.getString("appKey");
 			Log.i(TAG, "setAppInfo " + appId);
