@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of ../shared/JOBS.md, through MainActivity as the start creates it, called as the
- * native game calls it.
+ * What the shell does for the native game, through MainActivity as the start creates it, called as
+ * the native game calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
