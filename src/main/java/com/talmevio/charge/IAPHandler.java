@@ -15,7 +15,7 @@ public class IAPHandler extends Handler {
 
 	public static final int UNSUB_FINISH = 10003;
 
-	private void initShow(String i) {
+	private void initShow(String text) {
 	}
 
 	public void handleMessage(Message msg) {
